@@ -1,0 +1,5 @@
+package com.zenmeNia.musicvideo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
