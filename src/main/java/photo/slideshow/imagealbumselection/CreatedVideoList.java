@@ -55,6 +55,7 @@ public class CreatedVideoList extends CacheActivity implements AdapterView.OnIte
 
 	private void bindView() {
 		gvAllVideo = (GridView) findViewById(R.id.gvAllVideo);
+		gvAllVideo.setOnItemLongClickListener(this);
 	}
 
 	private void init() {

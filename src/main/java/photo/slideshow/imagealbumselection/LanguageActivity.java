@@ -100,7 +100,7 @@ public class LanguageActivity extends Activity {
         for(int i = 0; i < adapter.getCount(); i++){
             if(adapter.getItem(i).selected){
                 pref.setPreferencesStr("language", adapter.getItem(i).keyLang);
-                configurationManager.setLanguage(adapter.getItem(tempLanguagePos).keyLang);
+                configurationManager.setLanguage(adapter.getItem(i).keyLang);
                 Log.i("MAIN","On Dialog Restart "+adapter.getItem(tempLanguagePos).keyLang);
                 final Locale locale;
                 String locales = configurationManager.getLanguage();

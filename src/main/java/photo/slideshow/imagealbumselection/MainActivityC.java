@@ -243,6 +243,8 @@ public class MainActivityC extends Activity implements View.OnClickListener {
             locale = new Locale("ar", "ae");
         } else if (lanCode.contains("pt-rBR")) {
             locale = new Locale("pt", "br");
+        } else if (lanCode.contains("es-rUS")) {
+            locale = new Locale("es", "us");
         } else {
             locale = new Locale(lanCode);
         }

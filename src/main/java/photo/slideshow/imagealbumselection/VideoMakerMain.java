@@ -1018,7 +1018,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         sbInterval.setOnSeekBarChangeListener(this);
         sbInterval.setProgress(20);
         sbInterval.setMax(100);
-        this.pr = 0.0f;
+        this.pr = 2.0f;
         sbInterval.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
