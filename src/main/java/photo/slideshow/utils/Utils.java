@@ -76,8 +76,6 @@ public class Utils {
 	public static String getPath(Context context, Uri uri) {
 		if (uri == null)
 			return null;
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		if (cursor == null)
