@@ -2,10 +2,12 @@ package photo.slideshow;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -87,6 +89,14 @@ public class MediaProvider extends ContentProvider {
 			cursor.addRow(values);
 		}
 		return cursor;
+	}
+
+	/** Android's scan_file call, made for a camera intent's file:// EXTRA_OUTPUT: the file keeps its own uri. */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+		return out;
 	}
 
 	@Override

@@ -243,6 +243,7 @@ public class AlbumListActivity extends Activity {
                 {
                     Utils.selectedImagesUri.clear();
                 }
+                Utils.selectImageList.clear();
 
 
               new getSelection().execute();

@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import photo.slideshow.musicc.PhotoSlideMakerCmd;
@@ -773,6 +774,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         if (appimages.exists()) {
             File[] files = appimages.listFiles(new MyFileNameFilter());
             if (files != null) {
+                Arrays.sort(files);
                 int fileslength = files.length;
                 if (fileslength > 0) {
                     for (int i = 0; i < fileslength; i++) {
@@ -1015,7 +1017,6 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         tvseekUserSec.setText(" Movie Length : " + new StringBuilder(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(this.bArr.size() * 2)})) + " Sec.");
         txtInterval.setText(new StringBuilder(String.valueOf(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(2.0f)}))).append(" Sec. per Photos").toString());
         SeekBar sbInterval = (SeekBar) builder.findViewById(R.id.sbInterval);
-        sbInterval.setOnSeekBarChangeListener(this);
         sbInterval.setProgress(20);
         sbInterval.setMax(100);
         this.pr = 2.0f;

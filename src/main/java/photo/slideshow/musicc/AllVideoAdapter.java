@@ -282,7 +282,7 @@ public class AllVideoAdapter extends BaseAdapter {
 		{
 			Integer position = (Integer)v.getTag();
 			actionDialog(position);
-			return false;
+			return true;
 		}
 	};
 	
