@@ -5,10 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Checkable;
-import android.widget.TextView;
-
-import com.zenmeNia.musicvideo.R;
+import android.widget.CheckedTextView;
 
 import photo.slideshow.musicc.LanguageItem;
 
@@ -26,23 +23,14 @@ public class LanguageAdapter extends ArrayAdapter<LanguageItem> {
 		this.selectedPosition = position;
 	}
 
+	// Each row is a CheckedTextView showing the language in its own name.
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		if (view == null) {
-			view = LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
-		}
-		LanguageItem item = getItem(position);
-		View text = view.findViewById(R.id.tvLanguage);
-		if (text == null) {
-			text = view;
-		}
-		if (text instanceof TextView) {
-			((TextView) text).setText(item.language);
-		}
-		if (text instanceof Checkable) {
-			((Checkable) text).setChecked(item.selected);
-		}
-		return view;
+		CheckedTextView row = (CheckedTextView) convertView;
+		if (row == null)
+			row = (CheckedTextView) LayoutInflater.from(getContext()).inflate(rowLayout, parent, false);
+		row.setText(getItem(position).language);
+		row.setChecked(getItem(position).selected);
+		return row;
 	}
 }

@@ -25,15 +25,13 @@ public class VideoViewActivity extends Activity {
 		fromList = intent.getBooleanExtra("fromList", false);
 
 		TextView tvVideoName = (TextView) findViewById(R.id.tvVideoName);
-		tvVideoName.setText(videoName != null ? videoName : "");
+		tvVideoName.setText(videoName);
 
 		videoView = (VideoView) findViewById(R.id.videoView);
 		MediaController mediaController = new MediaController(this);
 		mediaController.setAnchorView(videoView);
 		videoView.setMediaController(mediaController);
-		if (videoUrl != null) {
-			videoView.setVideoPath(videoUrl);
-		}
+		videoView.setVideoPath(videoUrl);
 		videoView.start();
 	}
 
@@ -43,13 +41,5 @@ public class VideoViewActivity extends Activity {
 			startActivity(new Intent(this, MainActivityC.class));
 		}
 		finish();
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (videoView != null) {
-			videoView.stopPlayback();
-		}
-		super.onDestroy();
 	}
 }

@@ -1,18 +1,16 @@
 package photo.slideshow.musicc;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.File;
 import java.util.List;
+
+import photo.slideshow.utils.BitmapCompression;
 
 public class DragGridAdapter extends BaseAdapter {
 
@@ -24,7 +22,7 @@ public class DragGridAdapter extends BaseAdapter {
 		super();
 		this.mContext = context;
 		this.list = list;
-		this.itemSize = Math.max(1, displayWidth / 3);
+		this.itemSize = displayWidth / 3;
 	}
 
 	@Override
@@ -43,9 +41,6 @@ public class DragGridAdapter extends BaseAdapter {
 	}
 
 	public void reorder(int from, int to) {
-		if (from == to || from < 0 || to < 0 || from >= list.size() || to >= list.size()) {
-			return;
-		}
 		String item = list.remove(from);
 		list.add(to, item);
 		notifyDataSetChanged();
@@ -61,37 +56,7 @@ public class DragGridAdapter extends BaseAdapter {
 			imageView.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
-		imageView.setImageBitmap(decodeSampled(list.get(position), itemSize));
+		imageView.setImageBitmap(BitmapCompression.decodeFile(new File(list.get(position)), itemSize, itemSize));
 		return imageView;
-	}
-
-	private static Bitmap decodeSampled(String path, int size) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		decode(path, options);
-		int sample = 1;
-		while (options.outWidth / (sample * 2) >= size && options.outHeight / (sample * 2) >= size) {
-			sample *= 2;
-		}
-		options.inSampleSize = sample;
-		options.inJustDecodeBounds = false;
-		return decode(path, options);
-	}
-
-	private static Bitmap decode(String path, BitmapFactory.Options options) {
-		InputStream in = null;
-		try {
-			in = new FileInputStream(path);
-			return BitmapFactory.decodeStream(in, null, options);
-		} catch (IOException e) {
-			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-				}
-			}
-		}
 	}
 }

@@ -21,9 +21,7 @@ public class DragGridView extends GridView {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				dragPosition = position;
 				dragView = view;
-				if (view != null) {
-					view.setAlpha(0.6f);
-				}
+				view.setAlpha(0.6f);
 				return true;
 			}
 		});
@@ -52,10 +50,8 @@ public class DragGridView extends GridView {
 		}
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_MOVE:
-			if (dragView != null) {
-				dragView.setTranslationX(ev.getX() - downX);
-				dragView.setTranslationY(ev.getY() - downY);
-			}
+			dragView.setTranslationX(ev.getX() - downX);
+			dragView.setTranslationY(ev.getY() - downY);
 			return true;
 		case MotionEvent.ACTION_UP:
 			int from = dragPosition;
@@ -68,18 +64,14 @@ public class DragGridView extends GridView {
 			return true;
 		case MotionEvent.ACTION_CANCEL:
 			stopDrag();
-			return true;
-		default:
-			return true;
 		}
+		return true;
 	}
 
 	private void stopDrag() {
-		if (dragView != null) {
-			dragView.setAlpha(1f);
-			dragView.setTranslationX(0);
-			dragView.setTranslationY(0);
-		}
+		dragView.setAlpha(1f);
+		dragView.setTranslationX(0);
+		dragView.setTranslationY(0);
 		dragView = null;
 		dragPosition = INVALID_POSITION;
 	}
