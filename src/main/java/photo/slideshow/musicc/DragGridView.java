@@ -41,10 +41,6 @@ public class DragGridView extends GridView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-			downX = ev.getX();
-			downY = ev.getY();
-		}
 		if (dragPosition == INVALID_POSITION) {
 			return super.onTouchEvent(ev);
 		}

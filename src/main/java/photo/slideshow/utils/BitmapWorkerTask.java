@@ -16,7 +16,6 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
 	private final WeakReference<ImageView> imageViewReference;
 	private final String key;
-	private volatile String path;
 
 	public BitmapWorkerTask(ImageView imageView, String key) {
 		this.imageViewReference = new WeakReference<>(imageView);
@@ -25,8 +24,7 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 
 	@Override
 	protected Bitmap doInBackground(String... params) {
-		path = params[0];
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(params[0], MediaStore.Images.Thumbnails.MINI_KIND);
 		if (bitmap != null)
 			CacheActivity.addBitmapToMemoryCache(key, bitmap);
 		return bitmap;
@@ -45,9 +43,8 @@ public class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
 	public static boolean cancelPotentialWork(String path, ImageView imageView) {
 		BitmapWorkerTask task = getBitmapWorkerTask(imageView);
 		if (task != null) {
-			// Before doInBackground runs the path is unknown; callers use the path as the key.
-			String taskPath = task.path != null ? task.path : task.key;
-			if (taskPath != null && taskPath.equals(path))
+			// Callers use the video's path as the key.
+			if (task.key.equals(path))
 				return false;
 			task.cancel(true);
 		}

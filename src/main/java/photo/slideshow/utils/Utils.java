@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Environment;
@@ -90,21 +89,9 @@ public class Utils {
 		}
 	}
 
-	// Decodes the file halving its size while both sides stay at least `size` px.
+	// Decodes the file sampled down to about `size` px.
 	public static Bitmap decodeFile(File file, int size) {
-		BitmapFactory.Options bounds = new BitmapFactory.Options();
-		bounds.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(file.getAbsolutePath(), bounds);
-		if (bounds.outWidth <= 0 || bounds.outHeight <= 0)
-			return null;
-
-		int scale = 1;
-		while (bounds.outWidth / scale / 2 >= size && bounds.outHeight / scale / 2 >= size)
-			scale *= 2;
-
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inSampleSize = scale;
-		return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+		return BitmapCompression.decodeFile(file, size, size);
 	}
 
 	// Box blur (three passes, horizontal then vertical) done in plain Java; returns a new mutable bitmap.

@@ -9,8 +9,7 @@ public class ConfigurationManager {
 	private EPreferences pref;
 
 	private ConfigurationManager(Context context) {
-		Context app = context.getApplicationContext();
-		pref = new EPreferences(app != null ? app : context, EPreferences.KEY_PREF_NAME, Context.MODE_PRIVATE);
+		pref = new EPreferences(context.getApplicationContext(), EPreferences.KEY_PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static void Init(Context context) {
@@ -22,11 +21,7 @@ public class ConfigurationManager {
 	}
 
 	public String getLanguage() {
-		String language = pref.getPreferencesStr(EPreferences.KEY_LANGUAGE, DEFAULT_LANGUAGE);
-		if (language == null || language.length() == 0) {
-			return DEFAULT_LANGUAGE;
-		}
-		return language;
+		return pref.getPreferencesStr(EPreferences.KEY_LANGUAGE, DEFAULT_LANGUAGE);
 	}
 
 	public void setLanguage(String language) {
