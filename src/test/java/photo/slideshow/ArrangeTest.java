@@ -158,6 +158,19 @@ public class ArrangeTest {
 	}
 
 	@Test
+	public void saveUnderTheNameOfAnExistingVideoOnlyWarns() throws Exception {
+		photo(1, 40, 40, Color.RED, Color.BLUE);
+		new File(videos, "My Movie.mp4").createNewFile();
+		Activity activity = open();
+		((EditText) activity.findViewById(R.id.edtDocName)).setText("My Movie");
+		activity.findViewById(R.id.ivSave).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals("My Movie already exist! Please enter differt name", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(project, "temp").exists());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void saveWithoutPhotosOnlyWarnsAndAddPhotosGoesBackToAlbums() throws Exception {
 		Activity activity = open();
 		activity.findViewById(R.id.ivSave).performClick();

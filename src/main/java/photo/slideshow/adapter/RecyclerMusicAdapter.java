@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.zenmeNia.musicvideo.R;
@@ -77,6 +78,7 @@ public class RecyclerMusicAdapter extends RecyclerView.Adapter<RecyclerMusicAdap
 			public void onClick(View v) {
 				viewHolder.tb.setChecked(true);
 				Utils.audioSelected = position;
+				notifyDataSetChanged();
 				Utils.audioName = data.get(position).name;
 				Utils.musicPath = data.get(position).path;
 				showMusicPlay();
@@ -170,6 +172,10 @@ public class RecyclerMusicAdapter extends RecyclerView.Adapter<RecyclerMusicAdap
 				e.printStackTrace();
 			}
 		} catch (IOException e) {
+			mp.release();
+			mp = null;
+			dialog.dismiss();
+			Toast.makeText(mContext, "Music can not be played.", Toast.LENGTH_LONG).show();
 		}
 
 		dialog.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {

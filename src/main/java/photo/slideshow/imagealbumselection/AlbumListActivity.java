@@ -42,7 +42,6 @@ import com.natasa.progressviews.utils.OnProgressViewListener;
 import com.zenmeNia.musicvideo.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -323,6 +322,7 @@ public class AlbumListActivity extends Activity {
             selection.imgUri.addAll(albumdata);
             Utils.imageUri.add(selection);
         }
+        cursor.close();
 
     }
 
@@ -459,7 +459,9 @@ public class AlbumListActivity extends Activity {
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
 
@@ -488,13 +490,16 @@ public class AlbumListActivity extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                return myImageFile.getAbsolutePath();
+                out.close();
+                myImageFile.delete();
+                return null;
 
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            return myImageFile.getAbsolutePath();
+            myImageFile.delete();
+            return null;
         }
         return myImageFile.getAbsolutePath();
     }
@@ -763,17 +768,17 @@ public class AlbumListActivity extends Activity {
             try {
                 BitmapFactory.Options bitmap_options = new BitmapFactory.Options();
                 bitmap_options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(f), null, bitmap_options);
+                BitmapFactory.decodeFile(f.getPath(), bitmap_options);
                 bitmap_options.inSampleSize = BitmapCompression.calculateInSampleSize(bitmap_options, screenwidth, screenwidth);
                 bitmap_options.inJustDecodeBounds = false;
                 if (Utils.bitmap != null) {
                     Utils.bitmap.recycle();
                     Utils.bitmap = null;
                 }
-                Utils.bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, bitmap_options);
+                Utils.bitmap = BitmapFactory.decodeFile(f.getPath(), bitmap_options);
                 BitmapCompression.adjustImageOrientationUri(mContext, Uri.parse(Utils.selectImageList.get(cnt).imgUri));
                 if (Utils.bitmap == null) {
-                    Utils.bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, bitmap_options);
+                    Utils.bitmap = BitmapFactory.decodeFile(f.getPath(), bitmap_options);
                 }
                 int imgwidth = Utils.bitmap.getWidth();
                 int imgheight = Utils.bitmap.getHeight();

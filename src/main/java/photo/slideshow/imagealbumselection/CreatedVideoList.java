@@ -236,12 +236,11 @@ public class CreatedVideoList extends CacheActivity implements AdapterView.OnIte
 				boolean isDelete = mDeleteFile.delete();
 				if (isDelete) {
 					Toast.makeText(CreatedVideoList.this, "Video is delete.", Toast.LENGTH_LONG).show();
+					allVideoList.remove(mPos);
+					allVideoAdapter.notifyDataSetChanged();
 				} else {
 					Toast.makeText(CreatedVideoList.this, "Video is not delete.", Toast.LENGTH_LONG).show();
 				}
-
-				allVideoList.remove(mPos);
-				allVideoAdapter.notifyDataSetChanged();
 
 				dialog.dismiss();
 			}

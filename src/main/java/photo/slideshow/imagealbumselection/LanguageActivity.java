@@ -101,7 +101,7 @@ public class LanguageActivity extends Activity {
             if(adapter.getItem(i).selected){
                 pref.setPreferencesStr("language", adapter.getItem(i).keyLang);
                 configurationManager.setLanguage(adapter.getItem(i).keyLang);
-                Log.i("MAIN","On Dialog Restart "+adapter.getItem(tempLanguagePos).keyLang);
+                Log.i("MAIN","On Dialog Restart "+adapter.getItem(i).keyLang);
                 final Locale locale;
                 String locales = configurationManager.getLanguage();
                 if (locales.equals("zh_CN")) {

@@ -281,9 +281,10 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 				try {
 					Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
-					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					fos.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -332,7 +333,7 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 			Toast.makeText(this, " Select Few images for create your movie !!", Toast.LENGTH_LONG).show();
 		} else {
 			videoName = edtVideoName.getText().toString();
-			if (new File(Utils.video_project_dir, videoName).exists() && !isEditingVideo) {
+			if (new File(Utils.video_project_dir, videoName + ".mp4").exists() && !isEditingVideo) {
 				Toast.makeText(this, videoName + " already exist! Please enter differt name", Toast.LENGTH_LONG).show();
 			} else {
 				if (!isRun) {
@@ -370,7 +371,12 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 
 		@Override
 		public void run() {
-			new ProcessImage().execute();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					new ProcessImage().execute();
+				}
+			});
 		}
 	}
 
@@ -480,7 +486,6 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 				}
 			}
 			adapter.notifyDataSetChanged();
-			isEditingVideo = true;
 		} else {
 			parentFile.mkdirs();
 		}
@@ -499,18 +504,19 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 
 				for (int i = 0; i < data1.length; i++) {
 					File currntFile = new File(data1[i]);
-					String name = String.format("slide_%5d.jpg", i + parentFileCount);
-					File destinationFile = new File(parentFile, name);
+					String name = String.format(Locale.US, "slide_%05d.jpg", i + parentFileCount);
+					final File destinationFile = new File(parentFile, name);
 					try {
 						Utils.copyFile(currntFile, destinationFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						continue;
 					}
-					list.add(destinationFile.getAbsolutePath());
 
 					ListPhotoDragDropActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							list.add(destinationFile.getAbsolutePath());
 							adapter.notifyDataSetChanged();
 						}
 					});

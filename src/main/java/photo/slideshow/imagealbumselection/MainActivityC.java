@@ -153,10 +153,10 @@ public class MainActivityC extends Activity implements View.OnClickListener {
             file.delete();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(new File(Utils.project_dir)));
+                intent.setData(Uri.fromFile(file));
                 sendBroadcast(intent);
             } else {
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Utils.project_dir)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + file)));
             }
         }
 

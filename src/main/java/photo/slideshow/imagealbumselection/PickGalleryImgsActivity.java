@@ -90,6 +90,9 @@ public class PickGalleryImgsActivity extends CacheActivity implements OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grid);
+        if (savedInstanceState != null) {
+            selectedMediaBitmapPath = savedInstanceState.getString("selectedMediaBitmapPath");
+        }
         init();
         BindView();
         Listener();
@@ -563,6 +566,12 @@ public class PickGalleryImgsActivity extends CacheActivity implements OnClickLis
             finalHeight = (finalHeight * 2) - 30;
 
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedMediaBitmapPath", selectedMediaBitmapPath);
     }
 
     @SuppressLint("NewApi")

@@ -315,6 +315,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             VideoMakerMain.this.isPlay = false;
             if (VideoMakerMain.this.mp != null) {
                 VideoMakerMain.this.mp.stop();
+                VideoMakerMain.this.mp.release();
             }
             VideoMakerMain.this.mp = null;
             VideoMakerMain.this.musicFile = null;
@@ -693,8 +694,8 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         if (this.mp != null) {
             if (this.mp.isPlaying()) {
                 this.mp.stop();
-                this.mp.release();
             }
+            this.mp.release();
             this.mp = null;
         }
         if (Utils.bitmap != null) {
@@ -728,6 +729,9 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             this.selectmusic.setVisibility(0);
             PreferenceManager.setisMusic(true);
             this.musicFile = Utils.musicPath;
+            if (this.mp != null) {
+                this.mp.release();
+            }
             this.mp = null;
             try {
                 if (this.mp == null) {
@@ -754,6 +758,12 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 }
                 this.addMusic = true;
             } catch (IOException e3) {
+                this.addMusic = false;
+                this.mp.release();
+                this.mp = null;
+                this.llSelectedMusic.setVisibility(8);
+                PreferenceManager.setisMusic(false);
+                Toast.makeText(this, "Music can not be played.", Toast.LENGTH_LONG).show();
             }
         }
         if (resultCode == 0) {
@@ -1002,6 +1012,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             }
             this.llSelectedMusic.setVisibility(0);
         } catch (Exception e3) {
+            this.addMusic = false;
         }
     }
 

@@ -246,13 +246,12 @@ public class AllVideoAdapter extends BaseAdapter {
 			public void onClick(View view)
 			{
 				boolean isDelete = mDeleteFile.delete();
-				if (isDelete)
+				if (isDelete) {
 					Toast.makeText(mContext, "Video is delete." , Toast.LENGTH_LONG).show();
-				else
+					allVideoList.remove(position);
+					notifyDataSetChanged();
+				} else
 					Toast.makeText(mContext, "Video is not delete." , Toast.LENGTH_LONG).show();
-
-				allVideoList.remove(position);
-				notifyDataSetChanged();
 
 				builder.dismiss();
 			}

@@ -136,7 +136,7 @@ public class FileUtils {
 	    int unit = si ? 1000 : 1024;
 	    if (bytes < unit) return bytes + " B";
 	    int exp = (int) (Math.log(bytes) / Math.log(unit));
-	    String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "i" : "");
+	    String pre = (si ? "kMGTPE" : "KMGTPE").charAt(exp-1) + (si ? "" : "i");
 	    return String.format("%.1f %sB", bytes / Math.pow(unit, exp), pre);
 	}	
 	
@@ -219,7 +219,6 @@ public class FileUtils {
 	    		File[] files = file.listFiles();
 			    if(files!=null && files.length>0){
 					for(File f : files){
-						 mDeleteFileCount = mDeleteFileCount + f.length();
 					     deleteFile(f);
 					}
 			    }
