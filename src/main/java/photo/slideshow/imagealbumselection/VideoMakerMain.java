@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.ParseException;
@@ -23,6 +24,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -130,9 +133,6 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     Animation.AnimationListener outListener = new OutAnimationListener();
 
     class OutAnimationListener implements Animation.AnimationListener {
-        OutAnimationListener() {
-        }
-
         public void onAnimationStart(Animation animation) {
         }
 
@@ -144,195 +144,171 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     class BackClickListener implements View.OnClickListener {
-        BackClickListener() {
-        }
-
         public void onClick(View v) {
-            if (!VideoMakerMain.this.isProcessing) {
-                VideoMakerMain.this.onBackPressed();
+            if (!isProcessing) {
+                onBackPressed();
             }
         }
     }
 
     class PlaySlideClickListener implements View.OnClickListener {
-        PlaySlideClickListener() {
-        }
-
         public void onClick(View v) {
             try {
-                VideoMakerMain.this.isBackFromMusic = false;
-                if (!VideoMakerMain.this.isPlay) {
-                    VideoMakerMain.this.slidePlay.setBackgroundResource(R.drawable.pause);
-                    if (VideoMakerMain.this.bArr.size() <= 0) {
-                        VideoMakerMain.this.getSelectionListtoDisplay();
+                isBackFromMusic = false;
+                if (!isPlay) {
+                    slidePlay.setBackgroundResource(R.drawable.pause);
+                    if (bArr.size() <= 0) {
+                        getSelectionListtoDisplay();
                     }
-                    if (VideoMakerMain.this.bArr.size() > 0) {
-                        VideoMakerMain.this.slide_0.setImageBitmap(VideoMakerMain.this.bArr.get(0));
-                        VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex + 1, false);
-                        if (VideoMakerMain.this.mp != null) {
-                            VideoMakerMain.this.mp.start();
+                    if (bArr.size() > 0) {
+                        slide_0.setImageBitmap(bArr.get(0));
+                        animate(slide_0, lastImageIndex + 1, false);
+                        if (mp != null) {
+                            mp.start();
                         }
-                        VideoMakerMain.this.sbvideo.setMax(Math.round(VideoMakerMain.this.MovieLength * 1000.0f));
-                        VideoMakerMain.this.hv.postDelayed(VideoMakerMain.this.imgVideoPlayUpdatetion, 100);
+                        sbvideo.setMax(Math.round(MovieLength * 1000.0f));
+                        hv.postDelayed(imgVideoPlayUpdatetion, 100);
                     } else {
-                        Toast.makeText(VideoMakerMain.this.getApplicationContext(), "image copy failed", 0).show();
+                        Toast.makeText(getApplicationContext(), "image copy failed", Toast.LENGTH_SHORT).show();
                     }
-                } else if (VideoMakerMain.this.bArr.size() > 0) {
-                    VideoMakerMain.this.slidePlay.setBackgroundResource(R.drawable.play);
-                    VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-                    VideoMakerMain.this.hv.removeCallbacks(VideoMakerMain.this.imgVideoPlayUpdatetion);
-                    if (VideoMakerMain.this.mp != null && VideoMakerMain.this.mp.isPlaying()) {
-                        VideoMakerMain.currentSeek = VideoMakerMain.this.mp.getCurrentPosition();
-                        VideoMakerMain.this.mp.pause();
+                } else if (bArr.size() > 0) {
+                    slidePlay.setBackgroundResource(R.drawable.play);
+                    animate(slide_0, lastImageIndex, false);
+                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    if (mp != null && mp.isPlaying()) {
+                        VideoMakerMain.currentSeek = mp.getCurrentPosition();
+                        mp.pause();
                     }
                 }
-                VideoMakerMain.this.isPlay = !VideoMakerMain.this.isPlay;
+                isPlay = !isPlay;
             } catch (Exception e) {
             }
         }
     }
 
     class AddMusicClickListener implements View.OnClickListener {
-        AddMusicClickListener() {
-        }
-
         public void onClick(View v) {
-            VideoMakerMain.this.slidePlay.setBackgroundResource(R.drawable.play);
+            slidePlay.setBackgroundResource(R.drawable.play);
             try {
-                if (VideoMakerMain.this.mp != null) {
-                    VideoMakerMain.this.mp.pause();
+                if (mp != null) {
+                    mp.pause();
                 }
-                if (VideoMakerMain.this.isPlay) {
-                    VideoMakerMain.this.lastImageIndex = -1;
-                    VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-                    VideoMakerMain.this.isPlay = false;
-                    VideoMakerMain.this.hv.removeCallbacks(VideoMakerMain.this.imgVideoPlayUpdatetion);
-                    VideoMakerMain.this.sbvideo.setProgress(0);
+                if (isPlay) {
+                    lastImageIndex = -1;
+                    animate(slide_0, lastImageIndex, false);
+                    isPlay = false;
+                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    sbvideo.setProgress(0);
                 }
             } catch (Exception e) {
             }
-            VideoMakerMain.this.id = 102;
-            if (VideoMakerMain.this.interstitial == null || !VideoMakerMain.this.interstitial.isLoaded()) {
-                VideoMakerMain.this.loadMusicActivity();
+            id = 102;
+            if (interstitial == null || !interstitial.isLoaded()) {
+                loadMusicActivity();
             } else {
-                VideoMakerMain.this.interstitial.show();
+                interstitial.show();
             }
         }
     }
 
     class IntervalClickListener implements View.OnClickListener {
-        IntervalClickListener() {
-        }
-
         public void onClick(View v) {
-            VideoMakerMain.this.slidePlay.setBackgroundResource(R.drawable.play);
-            if (VideoMakerMain.this.isPlay) {
-                VideoMakerMain.this.lastImageIndex = -1;
-                VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-                VideoMakerMain.this.isPlay = false;
-                VideoMakerMain.this.hv.removeCallbacks(VideoMakerMain.this.imgVideoPlayUpdatetion);
-                VideoMakerMain.this.sbvideo.setProgress(0);
+            slidePlay.setBackgroundResource(R.drawable.play);
+            if (isPlay) {
+                lastImageIndex = -1;
+                animate(slide_0, lastImageIndex, false);
+                isPlay = false;
+                hv.removeCallbacks(imgVideoPlayUpdatetion);
+                sbvideo.setProgress(0);
             }
-            if (VideoMakerMain.this.mp != null) {
-                VideoMakerMain.this.mp.pause();
-                VideoMakerMain.this.mp.seekTo(VideoMakerMain.this.seekTime);
+            if (mp != null) {
+                mp.pause();
+                mp.seekTo(seekTime);
             }
-            VideoMakerMain.this.setIntervalDialog();
+            setIntervalDialog();
         }
     }
 
     class CreateVideoClickListener implements View.OnClickListener {
-        CreateVideoClickListener() {
-        }
-
         public void onClick(View v) {
-            if (VideoMakerMain.this.isPlay) {
-                VideoMakerMain.this.lastImageIndex = -1;
-                VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-                VideoMakerMain.this.hv.removeCallbacks(VideoMakerMain.this.imgVideoPlayUpdatetion);
-                VideoMakerMain.this.isPlay = false;
+            if (isPlay) {
+                lastImageIndex = -1;
+                animate(slide_0, lastImageIndex, false);
+                hv.removeCallbacks(imgVideoPlayUpdatetion);
+                isPlay = false;
             }
-            VideoMakerMain.this.progressDialog = new ProgressDialog(VideoMakerMain.this, R.style.dialog);
-            VideoMakerMain.this.progressDialog.requestWindowFeature(1);
-            VideoMakerMain.this.progressDialog.show();
-            VideoMakerMain.this.progressDialog.setContentView(R.layout.progress_dialog);
-            TextView tvPdTitle = (TextView) VideoMakerMain.this.progressDialog.findViewById(R.id.tvPdTitle);
-            TextView tvPdMessage = (TextView) VideoMakerMain.this.progressDialog.findViewById(R.id.tvPdMessage);
-            ((ImageView) VideoMakerMain.this.progressDialog.findViewById(R.id.ivDialogIcon)).setImageResource(R.drawable.icon);
-            ProgressWheel wheel = (ProgressWheel) VideoMakerMain.this.progressDialog.findViewById(R.id.progress_wheel);
-            tvPdTitle.setText(VideoMakerMain.this.getString(R.string.please_wait));
-            tvPdMessage.setText(VideoMakerMain.this.getString(R.string.wait_for_creating_video));
+            progressDialog = new ProgressDialog(VideoMakerMain.this, R.style.dialog);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.show();
+            progressDialog.setContentView(R.layout.progress_dialog);
+            TextView tvPdTitle = (TextView) progressDialog.findViewById(R.id.tvPdTitle);
+            TextView tvPdMessage = (TextView) progressDialog.findViewById(R.id.tvPdMessage);
+            ((ImageView) progressDialog.findViewById(R.id.ivDialogIcon)).setImageResource(R.drawable.icon);
+            ProgressWheel wheel = (ProgressWheel) progressDialog.findViewById(R.id.progress_wheel);
+            tvPdTitle.setText(getString(R.string.please_wait));
+            tvPdMessage.setText(getString(R.string.wait_for_creating_video));
             Utils.setFont(VideoMakerMain.this, tvPdTitle);
             Utils.setFont(VideoMakerMain.this, tvPdMessage);
-            VideoMakerMain.this.progressDialog.setCancelable(false);
-            VideoMakerMain.this.progressDialog.setProgress(0);
+            progressDialog.setCancelable(false);
+            progressDialog.setProgress(0);
             try {
-                VideoMakerMain.this.isProcessing = true;
-                if (VideoMakerMain.this.mp != null) {
-                    VideoMakerMain.this.mp.pause();
+                isProcessing = true;
+                if (mp != null) {
+                    mp.pause();
                 }
             } catch (Exception e) {
             }
-            if (VideoMakerMain.this.bArr != null && VideoMakerMain.this.bArr.size() > 0) {
-                VideoMakerMain.this.bArr.clear();
+            if (bArr != null && bArr.size() > 0) {
+                bArr.clear();
             }
             DisplayMetrics metrics = new DisplayMetrics();
-            VideoMakerMain.this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            VideoMakerMain.this.screenheight = metrics.heightPixels;
-            VideoMakerMain.this.screenwidth = metrics.widthPixels;
-            new ProcessVideo().execute(new Void[0]);
+            getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            screenheight = metrics.heightPixels;
+            screenwidth = metrics.widthPixels;
+            new ProcessVideo().execute();
         }
     }
 
     class VideoCreatedRunnable implements Runnable {
-        VideoCreatedRunnable() {
-        }
-
         public void run() {
-            if (VideoMakerMain.this.progressDialog != null && VideoMakerMain.this.progressDialog.isShowing()) {
-                VideoMakerMain.this.progressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
-            Toast.makeText(VideoMakerMain.mContext, "Video Created...", 1).show();
-            VideoMakerMain.this.handler.removeCallbacks(VideoMakerMain.this.runnable);
-            VideoMakerMain.this.id = 101;
-            if (VideoMakerMain.this.interstitial == null || !VideoMakerMain.this.interstitial.isLoaded()) {
-                VideoMakerMain.this.loadViewViewActivity();
+            Toast.makeText(VideoMakerMain.mContext, "Video Created...", Toast.LENGTH_LONG).show();
+            handler.removeCallbacks(runnable);
+            id = 101;
+            if (interstitial == null || !interstitial.isLoaded()) {
+                loadViewViewActivity();
             } else {
-                VideoMakerMain.this.interstitial.show();
+                interstitial.show();
             }
         }
     }
 
     class CloseMusicClickListener implements View.OnClickListener {
-        CloseMusicClickListener() {
-        }
-
         public void onClick(View v) {
-            VideoMakerMain.this.addMusic = false;
-            VideoMakerMain.this.lastImageIndex = -1;
+            addMusic = false;
+            lastImageIndex = -1;
             Utils.audioSelected = -1;
-            VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-            VideoMakerMain.this.isPlay = false;
-            if (VideoMakerMain.this.mp != null) {
-                VideoMakerMain.this.mp.stop();
-                VideoMakerMain.this.mp.release();
+            animate(slide_0, lastImageIndex, false);
+            isPlay = false;
+            if (mp != null) {
+                mp.stop();
+                mp.release();
             }
-            VideoMakerMain.this.mp = null;
-            VideoMakerMain.this.musicFile = null;
-            VideoMakerMain.this.llSelectedMusic.setVisibility(8);
+            mp = null;
+            musicFile = null;
+            llSelectedMusic.setVisibility(View.GONE);
             PreferenceManager.setisMusic(false);
         }
     }
 
     class PlayProgressUpdater implements Runnable {
-        PlayProgressUpdater() {
-        }
-
         public void run() {
-            int p = VideoMakerMain.this.sbvideo.getProgress();
-            Log.d("p", new StringBuilder(String.valueOf(p)).toString());
-            VideoMakerMain.this.sbvideo.setProgress(p + 100);
-            VideoMakerMain.this.hv.postDelayed(this, 100);
+            int p = sbvideo.getProgress();
+            Log.d("p", String.valueOf(p));
+            sbvideo.setProgress(p + 100);
+            hv.postDelayed(this, 100);
         }
     }
 
@@ -344,96 +320,90 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         }
 
         public void run() {
-            VideoMakerMain.this.slide_0.setLayoutParams(this.params);
-            VideoMakerMain.this.slide_0.setScaleType(ImageView.ScaleType.FIT_XY);
+            slide_0.setLayoutParams(this.params);
+            slide_0.setScaleType(ImageView.ScaleType.FIT_XY);
         }
     }
 
     class ProcessImage extends AsyncTask<Void, Void, Boolean> {
-        ProcessImage() {
-        }
-
         protected Boolean doInBackground(Void... params) {
-            VideoMakerMain.this.getFileList(Utils.project_dir);
-            int length = VideoMakerMain.this.fileList.size();
+            getFileList(Utils.project_dir);
+            int length = fileList.size();
             for (int i = 0; i < length; i++) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(VideoMakerMain.this.fileList.get(i), options);
-                options.inSampleSize = BitmapCompression.calculateInSampleSize(options, VideoMakerMain.this.screenwidth, VideoMakerMain.this.screenwidth);
+                BitmapFactory.decodeFile(fileList.get(i), options);
+                options.inSampleSize = BitmapCompression.calculateInSampleSize(options, screenwidth, screenwidth);
                 options.inJustDecodeBounds = false;
-                Utils.bitmap = BitmapFactory.decodeFile(VideoMakerMain.this.fileList.get(i), options);
+                Utils.bitmap = BitmapFactory.decodeFile(fileList.get(i), options);
                 if (Utils.framePostion <= -1 || Utils.filterIndex <= -1) {
                     if (Utils.framePostion > -1) {
-                        Utils.bitmap = VideoMakerMain.this.createScaledImage(true, false);
+                        Utils.bitmap = createScaledImage(true, false);
                     } else if (Utils.filterIndex > -1) {
-                        Utils.bitmap = VideoMakerMain.this.createScaledImage(false, true);
+                        Utils.bitmap = createScaledImage(false, true);
                     } else {
-                        Utils.bitmap = VideoMakerMain.this.createScaledImage(false, false);
+                        Utils.bitmap = createScaledImage(false, false);
                     }
                 } else {
-                    Utils.bitmap = VideoMakerMain.this.createScaledImage(true, true);
+                    Utils.bitmap = createScaledImage(true, true);
                 }
-                VideoMakerMain.this.saveImage(i + 1, true);
+                saveImage(i + 1, true);
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(VideoMakerMain.this.fileList.get(0), options);
-            options.inSampleSize = BitmapCompression.calculateInSampleSize(options, VideoMakerMain.this.screenwidth, VideoMakerMain.this.screenwidth);
+            BitmapFactory.decodeFile(fileList.get(0), options);
+            options.inSampleSize = BitmapCompression.calculateInSampleSize(options, screenwidth, screenwidth);
             options.inJustDecodeBounds = false;
-            Utils.bitmap = BitmapFactory.decodeFile(VideoMakerMain.this.fileList.get(0), options);
+            Utils.bitmap = BitmapFactory.decodeFile(fileList.get(0), options);
             if (Utils.framePostion <= -1 || Utils.filterIndex <= -1) {
                 if (Utils.framePostion > -1) {
-                    Utils.bitmap = VideoMakerMain.this.createScaledImage(true, false);
+                    Utils.bitmap = createScaledImage(true, false);
                 } else if (Utils.filterIndex > -1) {
-                    Utils.bitmap = VideoMakerMain.this.createScaledImage(false, true);
+                    Utils.bitmap = createScaledImage(false, true);
                 } else {
-                    Utils.bitmap = VideoMakerMain.this.createScaledImage(false, false);
+                    Utils.bitmap = createScaledImage(false, false);
                 }
             } else {
-                Utils.bitmap = VideoMakerMain.this.createScaledImage(true, true);
+                Utils.bitmap = createScaledImage(true, true);
             }
-            VideoMakerMain.this.saveImage(0, true);
+            saveImage(0, true);
             return null;
         }
 
         protected void onPostExecute(Boolean result) {
-            new ProcessVideo().execute(new Void[0]);
+            new ProcessVideo().execute();
         }
     }
 
     class ProcessVideo extends AsyncTask<Void, Integer, Void> {
-        ProcessVideo() {
-        }
-
         protected void onPreExecute() {
-            VideoMakerMain.this.isProcessing = true;
+            isProcessing = true;
         }
 
         @SuppressLint({"SdCardPath"})
         protected Void doInBackground(Void... params) {
-            VideoMakerMain.this.getFileList(Utils.project_dir);
+            getFileList(Utils.project_dir);
             String inputpath;
             if (Utils.filterIndex <= -1 && Utils.framePostion <= -1) {
-                inputpath = new StringBuilder(Utils.project_dir).append("/temp").toString();
+                inputpath = Utils.project_dir + "/temp";
             } else {
-                inputpath = new StringBuilder(Utils.project_dir).append("/temp").toString();
+                inputpath = Utils.project_dir + "/temp";
             }
-            VideoMakerMain.this.videoname = new StringBuilder(Utils.video_project_dir).append("/").append(VideoMakerMain.this.videoFileName).append(".mp4").toString();
-            String musicTempFile = new StringBuilder(Utils.project_dir).append("/tempmusic").append(VideoMakerMain.this.mExtension).toString();
+            videoname = Utils.video_project_dir + "/" + videoFileName + ".mp4";
+            String musicTempFile = Utils.project_dir + "/tempmusic" + mExtension;
             String[] cmd;
-            if (VideoMakerMain.this.addMusic) {
-                if (VideoMakerMain.this.mp.getDuration() - VideoMakerMain.this.seekTime < Math.round(VideoMakerMain.this.MovieLength) * 1000) {
-                    cmd = new String[]{"ve", "-y", "-r", "1/" + VideoMakerMain.this.usersec, "-i", inputpath + "/slide_%05d.jpg", "-ss", "" + VideoMakerMain.this.seekTime / 1000, "-i", VideoMakerMain.this.musicFile, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-preset", "ultrafast", VideoMakerMain.this.videoname};
+            if (addMusic) {
+                if (mp.getDuration() - seekTime < Math.round(MovieLength) * 1000) {
+                    cmd = new String[]{"ve", "-y", "-r", "1/" + usersec, "-i", inputpath + "/slide_%05d.jpg", "-ss", "" + seekTime / 1000, "-i", musicFile, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-preset", "ultrafast", videoname};
                     Log.d("Command", cmd.toString());
                     PhotoSlideMakerCmd.vidMaker(cmd);
                 } else {
-                    cmd = new String[]{"ve", "-y", "-r", "1/" + VideoMakerMain.this.usersec, "-i", inputpath + "/slide_%05d.jpg", "-ss", "" + VideoMakerMain.this.seekTime / 1000, "-i", VideoMakerMain.this.musicFile, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest", "-preset", "ultrafast", VideoMakerMain.this.videoname};
+                    cmd = new String[]{"ve", "-y", "-r", "1/" + usersec, "-i", inputpath + "/slide_%05d.jpg", "-ss", "" + seekTime / 1000, "-i", musicFile, "-map", "0:0", "-map", "1:0", "-vcodec", "mpeg4", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest", "-preset", "ultrafast", videoname};
                     Log.d("Command", cmd.toString());
                     PhotoSlideMakerCmd.vidMaker(cmd);
                 }
             } else {
-                cmd = new String[]{"ve", "-y", "-r", "1/" + VideoMakerMain.this.usersec, "-i", inputpath + "/slide_%05d.jpg", "-vcodec", "mpeg4", "-r", "2", "-pix_fmt", "yuv420p", "-preset", "ultrafast", VideoMakerMain.this.videoname};
+                cmd = new String[]{"ve", "-y", "-r", "1/" + usersec, "-i", inputpath + "/slide_%05d.jpg", "-vcodec", "mpeg4", "-r", "2", "-pix_fmt", "yuv420p", "-preset", "ultrafast", videoname};
                 Log.d("Command", cmd.toString());
                 PhotoSlideMakerCmd.vidMaker(cmd);
             }
@@ -441,15 +411,15 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         }
 
         protected void onPostExecute(Void result) {
-            VideoMakerMain.this.deleteTempFile();
-            VideoMakerMain.this.deleteTempExtraFile();
-            VideoMakerMain.this.removeMusicMedia();
-            VideoMakerMain.this.removeOnlyMusic();
+            deleteTempFile();
+            deleteTempExtraFile();
+            removeMusicMedia();
+            removeOnlyMusic();
             PreferenceManager.setCounter(0);
-            VideoMakerMain.this.isProcessing = false;
-            File f = new File(VideoMakerMain.this.videoname);
+            isProcessing = false;
+            File f = new File(videoname);
             MediaScannerConnection.scanFile(VideoMakerMain.mContext, new String[]{f.getAbsolutePath()}, new String[]{"mp4"}, null);
-            VideoMakerMain.this.handler.postDelayed(VideoMakerMain.this.runnable, 2000);
+            handler.postDelayed(runnable, 2000);
         }
     }
 
@@ -461,7 +431,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         }
 
         public void run() {
-            VideoMakerMain.this.slide_frame.setImageBitmap(BitmapCompression.decodeSampledBitmapFromLocal(VideoMakerMain.mContext, this.path, Utils.width, Utils.width));
+            slide_frame.setImageBitmap(BitmapCompression.decodeSampledBitmapFromLocal(VideoMakerMain.mContext, this.path, Utils.width, Utils.width));
         }
     }
 
@@ -480,7 +450,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         PreferenceManager.setisMusic(false);
         this.isProcessing = false;
         setContentView(R.layout.lay_create_movie);
@@ -493,7 +463,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         FindByID();
         this.slide_out = AnimationUtils.loadAnimation(mContext, R.anim.slide_top_out);
         this.slide_out.setAnimationListener(this.outListener);
-        File ffile = new File(new StringBuilder(Utils.project_dir).append("/temp").append("/slide_00001.jpg").toString());
+        File ffile = new File(Utils.project_dir + "/temp/slide_00001.jpg");
         if (ffile.exists()) {
             this.slide_0.setImageBitmap(BitmapFactory.decodeFile(ffile.getAbsolutePath()));
         }
@@ -520,15 +490,15 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         this.interstitial.loadAd(new AdRequest.Builder().build());
         this.interstitial.setAdListener(new AdListener() {
             public void onAdClosed() {
-                switch (VideoMakerMain.this.id) {
+                switch (id) {
                     case 101:
-                        VideoMakerMain.this.loadViewViewActivity();
+                        loadViewViewActivity();
                         break;
                     case 102:
-                        VideoMakerMain.this.loadMusicActivity();
+                        loadMusicActivity();
                         break;
                 }
-                VideoMakerMain.this.requestNewInterstitial();
+                requestNewInterstitial();
             }
         });
     }
@@ -585,7 +555,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void hideAllHS() {
-        this.llSelectedMusic.setVisibility(8);
+        this.llSelectedMusic.setVisibility(View.GONE);
     }
 
     public int[] toIntArray(String stringFromFile) {
@@ -636,16 +606,16 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         if (new File(Utils.project_dir).exists()) {
             String outputpath;
             if (isoutputpath) {
-                outputpath = new StringBuilder(Utils.project_dir).toString();
+                outputpath = Utils.project_dir;
             } else {
-                outputpath = new StringBuilder(Utils.project_dir).toString();
+                outputpath = Utils.project_dir;
             }
             File file = new File(outputpath);
             if (!file.exists()) {
                 file.mkdir();
             }
             try {
-                FileOutputStream fos = new FileOutputStream(new File(outputpath, "slide_" + String.format(Locale.US, "%05d", Integer.valueOf(pos)) + ".jpg"));
+                FileOutputStream fos = new FileOutputStream(new File(outputpath, "slide_" + String.format(Locale.US, "%05d", pos) + ".jpg"));
                 try {
                     Utils.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
@@ -682,7 +652,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         if (this.bArr.size() <= 0) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    VideoMakerMain.this.getSelectionListtoDisplay();
+                    getSelectionListtoDisplay();
                 }
             });
         }
@@ -690,7 +660,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
 
     protected void onDestroy() {
         super.onDestroy();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (this.mp != null) {
             if (this.mp.isPlaying()) {
                 this.mp.stop();
@@ -712,7 +682,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && requestCode == 99) {
+        if (resultCode == RESULT_OK && requestCode == BACK_FROM_MUSIC) {
             this.isBackFromMusic = true;
             try {
                 if (this.bArr.size() > 0) {
@@ -722,11 +692,11 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             } catch (Exception e) {
             }
             this.isPlay = false;
-            this.slide_0.setVisibility(0);
+            this.slide_0.setVisibility(View.VISIBLE);
             this.tvMusicTrackName.setText(Utils.audioName);
             this.tvTrackDuration.setText("Duration: " + Utils.audioDuration + "s");
-            this.llSelectedMusic.setVisibility(0);
-            this.selectmusic.setVisibility(0);
+            this.llSelectedMusic.setVisibility(View.VISIBLE);
+            this.selectmusic.setVisibility(View.VISIBLE);
             PreferenceManager.setisMusic(true);
             this.musicFile = Utils.musicPath;
             if (this.mp != null) {
@@ -737,11 +707,11 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 if (this.mp == null) {
                     this.mp = new MediaPlayer();
                     this.mp.setDataSource(this.musicFile);
-                    this.mp.setAudioStreamType(3);
+                    this.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     this.mp.prepare();
                 } else {
                     this.mp.setDataSource(this.musicFile);
-                    this.mp.setAudioStreamType(3);
+                    this.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     this.mp.prepare();
                 }
                 this.mp.start();
@@ -761,12 +731,12 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 this.addMusic = false;
                 this.mp.release();
                 this.mp = null;
-                this.llSelectedMusic.setVisibility(8);
+                this.llSelectedMusic.setVisibility(View.GONE);
                 PreferenceManager.setisMusic(false);
                 Toast.makeText(this, "Music can not be played.", Toast.LENGTH_LONG).show();
             }
         }
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             this.addMusic = false;
         }
     }
@@ -776,7 +746,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenheight = metrics.heightPixels;
         this.screenwidth = metrics.widthPixels;
-        String tmppath = new StringBuilder(new StringBuilder(String.valueOf(Utils.project_dir)).append("/temp").toString()).toString();
+        String tmppath = Utils.project_dir + "/temp";
         if (this.bArr != null && this.bArr.size() > 0) {
             this.bArr.clear();
         }
@@ -790,8 +760,8 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                     for (int i = 0; i < fileslength; i++) {
                         File file = files[i];
                         if (!file.getName().equals("slide_00000.jpg")) {
-                            this.bArr.add(BitmapCompression.decodeFile(new File(file.getAbsolutePath()), this.screenwidth - 200, this.screenwidth + 0));
-                            this.txtMovieLentgh.setText(new StringBuilder(String.valueOf(Utils.formatTimeUnit(this.bArr.size() * 2 * 1000))).toString());
+                            this.bArr.add(BitmapCompression.decodeFile(new File(file.getAbsolutePath()), this.screenwidth - 200, this.screenwidth));
+                            this.txtMovieLentgh.setText(Utils.formatTimeUnit(this.bArr.size() * 2 * 1000));
                             this.usersec = "2";
                             this.MovieLength = this.bArr.size() * 2;
                             this.sbvideo.setProgress(0);
@@ -810,7 +780,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             this.usersec = "2";
         }
         int timeBetween = (int) (Float.parseFloat(this.usersec) * 1000.0f);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
         if (this.lastImageIndex != imageIndex) {
             if (this.bArr.size() > 0 && Utils.filterIndex == -1) {
                 imageView.setImageBitmap(this.bArr.get(imageIndex));
@@ -823,7 +793,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         fadeIn.setDuration(0);
         Animation fadeOut = new AlphaAnimation(1.0f, 0.0f);
         fadeOut.setInterpolator(new AccelerateInterpolator());
-        fadeOut.setStartOffset(timeBetween + 0);
+        fadeOut.setStartOffset(timeBetween);
         fadeOut.setDuration(1);
         AnimationSet animation = new AnimationSet(false);
         animation.addAnimation(fadeIn);
@@ -838,33 +808,33 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             }
 
             public void onAnimationEnd(Animation animation) {
-                if (VideoMakerMain.this.lastImageIndex == imageIndex) {
-                    VideoMakerMain.this.slide_0.setVisibility(0);
-                    if (VideoMakerMain.this.isBackFromMusic) {
-                        VideoMakerMain.this.lastImageIndex = -1;
+                if (lastImageIndex == imageIndex) {
+                    slide_0.setVisibility(View.VISIBLE);
+                    if (isBackFromMusic) {
+                        lastImageIndex = -1;
                     }
-                    if (VideoMakerMain.this.bArr.size() > 0 && Utils.filterIndex == -1) {
-                        VideoMakerMain.this.slide_0.setImageBitmap(VideoMakerMain.this.bArr.get(VideoMakerMain.this.lastImageIndex + 1));
+                    if (bArr.size() > 0 && Utils.filterIndex == -1) {
+                        slide_0.setImageBitmap(bArr.get(lastImageIndex + 1));
                     }
-                } else if (VideoMakerMain.this.bArr.size() - 1 > imageIndex) {
-                    VideoMakerMain.this.lastImageIndex = imageIndex;
-                    VideoMakerMain.this.animate(imageView, imageIndex + 1, forever);
+                } else if (bArr.size() - 1 > imageIndex) {
+                    lastImageIndex = imageIndex;
+                    animate(imageView, imageIndex + 1, forever);
                 } else {
                     if (forever) {
-                        VideoMakerMain.this.animate(imageView, 0, forever);
+                        animate(imageView, 0, forever);
                     }
-                    if (VideoMakerMain.this.mp != null) {
-                        VideoMakerMain.this.mp.pause();
-                        VideoMakerMain.this.mp.seekTo(VideoMakerMain.this.seekTime);
+                    if (mp != null) {
+                        mp.pause();
+                        mp.seekTo(seekTime);
                     }
-                    VideoMakerMain.this.lastImageIndex = -1;
-                    VideoMakerMain.this.isPlay = false;
-                    VideoMakerMain.this.slide_0.setVisibility(0);
-                    VideoMakerMain.this.slidePlay.setBackgroundResource(R.drawable.play);
-                    VideoMakerMain.this.hv.removeCallbacks(VideoMakerMain.this.imgVideoPlayUpdatetion);
-                    VideoMakerMain.this.sbvideo.setProgress(0);
-                    if (VideoMakerMain.this.bArr.size() > 0 && Utils.filterIndex == -1) {
-                        VideoMakerMain.this.slide_0.setImageBitmap(VideoMakerMain.this.bArr.get(0));
+                    lastImageIndex = -1;
+                    isPlay = false;
+                    slide_0.setVisibility(View.VISIBLE);
+                    slidePlay.setBackgroundResource(R.drawable.play);
+                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    sbvideo.setProgress(0);
+                    if (bArr.size() > 0 && Utils.filterIndex == -1) {
+                        slide_0.setImageBitmap(bArr.get(0));
                     }
                 }
             }
@@ -879,7 +849,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             e.printStackTrace();
         }
         for (int i = 0; i < names.length; i++) {
-            names[i] = new StringBuilder(String.valueOf(stringExtra)).append("/").append(names[i]).toString();
+            names[i] = stringExtra + "/" + names[i];
         }
         return names;
     }
@@ -899,7 +869,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 }
             }
         }
-        File externalDir = new File(new StringBuilder(String.valueOf(String.valueOf(Environment.getExternalStorageDirectory().getPath()))).append("/").append(Utils.project_dir).toString());
+        File externalDir = new File(Environment.getExternalStorageDirectory().getPath() + "/" + Utils.project_dir);
         if (externalDir.exists()) {
             File[] externalFiles = externalDir.listFiles();
             if (externalFiles != null) {
@@ -916,7 +886,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void removeOnlyMusic() {
-        File appmusic = new File(new StringBuilder(Utils.project_dir).toString());
+        File appmusic = new File(Utils.project_dir);
         if (appmusic.exists()) {
             String jpgPattern = "tempmusic";
             File[] files = appmusic.listFiles();
@@ -931,7 +901,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void deleteTempFile() {
-        File backupDB = new File(new StringBuilder(Utils.project_dir).toString());
+        File backupDB = new File(Utils.project_dir);
         if (backupDB.exists()) {
             File[] files = backupDB.listFiles();
             if (files != null) {
@@ -940,18 +910,18 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 }
             }
             backupDB.delete();
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(new File(Utils.project_dir)));
                 sendBroadcast(mediaScanIntent);
                 return;
             }
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Utils.project_dir)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Utils.project_dir)));
         }
     }
 
     private void deleteTempExtraFile() {
-        File backupDB = new File(new StringBuilder(String.valueOf(Utils.project_dir)).append("/temp").toString());
+        File backupDB = new File(Utils.project_dir + "/temp");
         if (backupDB.exists()) {
             File[] files = backupDB.listFiles();
             if (files != null) {
@@ -960,13 +930,13 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 }
             }
             backupDB.delete();
-            if (Build.VERSION.SDK_INT >= 19) {
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(new File(Utils.project_dir)));
                 sendBroadcast(mediaScanIntent);
                 return;
             }
-            sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Utils.project_dir)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Utils.project_dir)));
         }
     }
 
@@ -979,10 +949,10 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         } catch (Exception e) {
         }
         this.isPlay = false;
-        this.slide_0.setVisibility(0);
+        this.slide_0.setVisibility(View.VISIBLE);
         this.tvMusicTrackName.setText(Utils.audioName);
         this.tvTrackDuration.setText("Duration: " + Utils.audioDuration + "s");
-        this.llSelectedMusic.setVisibility(0);
+        this.llSelectedMusic.setVisibility(View.VISIBLE);
         PreferenceManager.setisMusic(true);
         this.addMusic = true;
         this.musicFile = data;
@@ -990,12 +960,12 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             if (this.mp == null) {
                 this.mp = new MediaPlayer();
                 this.mp.setDataSource(this.musicFile);
-                this.mp.setAudioStreamType(3);
+                this.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mp.prepare();
             } else {
                 this.mp.reset();
                 this.mp.setDataSource(this.musicFile);
-                this.mp.setAudioStreamType(3);
+                this.mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 this.mp.prepare();
             }
             this.mp.start();
@@ -1010,7 +980,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             } catch (ParseException e2) {
                 e2.printStackTrace();
             }
-            this.llSelectedMusic.setVisibility(0);
+            this.llSelectedMusic.setVisibility(View.VISIBLE);
         } catch (Exception e3) {
             this.addMusic = false;
         }
@@ -1018,15 +988,15 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
 
     private void setIntervalDialog() {
         final Dialog builder = new Dialog(mContext, R.style.dialog);
-        builder.getWindow().requestFeature(1);
+        builder.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(R.layout.set_time_dialog);
         builder.setCancelable(false);
         builder.show();
         ((TextView) builder.findViewById(R.id.tvFileName)).setText(getString(R.string.set_interval));
         final TextView txtInterval = (TextView) builder.findViewById(R.id.tvInterval);
         final TextView tvseekUserSec = (TextView) builder.findViewById(R.id.tvSeekUserSec);
-        tvseekUserSec.setText(" Movie Length : " + new StringBuilder(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(this.bArr.size() * 2)})) + " Sec.");
-        txtInterval.setText(new StringBuilder(String.valueOf(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(2.0f)}))).append(" Sec. per Photos").toString());
+        tvseekUserSec.setText(" Movie Length : " + String.format(Locale.US, "%03.0f", (float) (this.bArr.size() * 2)) + " Sec.");
+        txtInterval.setText(String.format(Locale.US, "%03.0f", 2.0f) + " Sec. per Photos");
         SeekBar sbInterval = (SeekBar) builder.findViewById(R.id.sbInterval);
         sbInterval.setProgress(20);
         sbInterval.setMax(100);
@@ -1036,9 +1006,9 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
-                VideoMakerMain.this.lastImageIndex = -1;
-                VideoMakerMain.this.animate(VideoMakerMain.this.slide_0, VideoMakerMain.this.lastImageIndex, false);
-                VideoMakerMain.this.isPlay = false;
+                lastImageIndex = -1;
+                animate(slide_0, lastImageIndex, false);
+                isPlay = false;
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1058,17 +1028,17 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                     p = Math.round(p);
                     Log.i("Progres val", "" + Math.round(p));
                 }
-                VideoMakerMain.this.pr = p;
-                txtInterval.setText(new StringBuilder(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(p)})).append(" Sec. per Photos").toString());
-                tvseekUserSec.setText(" Movie Length : " + new StringBuilder(String.format(Locale.US, "%03.0f", new Object[]{Float.valueOf(VideoMakerMain.this.bArr.size() * p)})).append(" Sec.").toString());
+                pr = p;
+                txtInterval.setText(String.format(Locale.US, "%03.0f", p) + " Sec. per Photos");
+                tvseekUserSec.setText(" Movie Length : " + String.format(Locale.US, "%03.0f", bArr.size() * p) + " Sec.");
             }
         });
         builder.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 try {
-                    VideoMakerMain.this.usersec = new StringBuilder(String.valueOf(VideoMakerMain.this.pr)).toString();
-                    VideoMakerMain.this.txtMovieLentgh.setText(new StringBuilder(String.valueOf(Utils.formatTimeUnit((long) (VideoMakerMain.this.bArr.size() * VideoMakerMain.this.pr) * 1000L))).toString());
-                    VideoMakerMain.this.MovieLength = VideoMakerMain.this.bArr.size() * VideoMakerMain.this.pr;
+                    usersec = String.valueOf(pr);
+                    txtMovieLentgh.setText(Utils.formatTimeUnit((long) (bArr.size() * pr) * 1000L));
+                    MovieLength = bArr.size() * pr;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -1092,13 +1062,13 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         in.putExtra("videourl", this.videoname);
         in.putExtra("videoname", this.videoFileName);
         in.putExtra("fromList", true);
-        in.addFlags(335544320);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(in);
         System.exit(0);
         overridePendingTransition(0, 0);
     }
 
     private void loadMusicActivity() {
-        startActivityForResult(new Intent(this, MusicSelectActivity.class), 99);
+        startActivityForResult(new Intent(this, MusicSelectActivity.class), BACK_FROM_MUSIC);
     }
 }
