@@ -101,7 +101,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     TextView tvStartVideo;
     TextView tvTrackDuration;
     TextView txtHeader;
-    TextView txtMovieLentgh;
+    TextView txtMovieLength;
     String usersec = "2";
     String videoFileName;
     int lastImageIndex = -1;
@@ -129,7 +129,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     Runnable runnable = new VideoCreatedRunnable();
     View.OnClickListener onclickclosemusic = new CloseMusicClickListener();
     String musicFile = null;
-    Runnable imgVideoPlayUpdatetion = new PlayProgressUpdater();
+    Runnable playProgressUpdater = new PlayProgressUpdater();
     Animation.AnimationListener outListener = new OutAnimationListener();
 
     class OutAnimationListener implements Animation.AnimationListener {
@@ -167,14 +167,14 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                             mp.start();
                         }
                         sbvideo.setMax(Math.round(MovieLength * 1000.0f));
-                        hv.postDelayed(imgVideoPlayUpdatetion, 100);
+                        hv.postDelayed(playProgressUpdater, 100);
                     } else {
                         Toast.makeText(getApplicationContext(), "image copy failed", Toast.LENGTH_SHORT).show();
                     }
                 } else if (bArr.size() > 0) {
                     slidePlay.setBackgroundResource(R.drawable.play);
                     animate(slide_0, lastImageIndex, false);
-                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    hv.removeCallbacks(playProgressUpdater);
                     if (mp != null && mp.isPlaying()) {
                         VideoMakerMain.currentSeek = mp.getCurrentPosition();
                         mp.pause();
@@ -197,7 +197,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                     lastImageIndex = -1;
                     animate(slide_0, lastImageIndex, false);
                     isPlay = false;
-                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    hv.removeCallbacks(playProgressUpdater);
                     sbvideo.setProgress(0);
                 }
             } catch (Exception e) {
@@ -218,7 +218,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                 lastImageIndex = -1;
                 animate(slide_0, lastImageIndex, false);
                 isPlay = false;
-                hv.removeCallbacks(imgVideoPlayUpdatetion);
+                hv.removeCallbacks(playProgressUpdater);
                 sbvideo.setProgress(0);
             }
             if (mp != null) {
@@ -234,7 +234,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             if (isPlay) {
                 lastImageIndex = -1;
                 animate(slide_0, lastImageIndex, false);
-                hv.removeCallbacks(imgVideoPlayUpdatetion);
+                hv.removeCallbacks(playProgressUpdater);
                 isPlay = false;
             }
             progressDialog = new ProgressDialog(VideoMakerMain.this, R.style.dialog);
@@ -278,7 +278,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             handler.removeCallbacks(runnable);
             id = 101;
             if (interstitial == null || !interstitial.isLoaded()) {
-                loadViewViewActivity();
+                loadVideoViewActivity();
             } else {
                 interstitial.show();
             }
@@ -492,7 +492,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             public void onAdClosed() {
                 switch (id) {
                     case 101:
-                        loadViewViewActivity();
+                        loadVideoViewActivity();
                         break;
                     case 102:
                         loadMusicActivity();
@@ -519,7 +519,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void FindByID() {
-        this.txtMovieLentgh = (TextView) findViewById(R.id.tvEndVideo1);
+        this.txtMovieLength = (TextView) findViewById(R.id.tvEndVideo1);
         this.txtHeader = (TextView) findViewById(R.id.tvHeader);
         this.sbvideo = (SeekBar) findViewById(R.id.sbVideo);
         // The preview seek bar only follows playback and ignores touches.
@@ -595,11 +595,11 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         Paint colorPaint = new Paint();
         colorPaint.setColor(PreferenceManager.getBackColor());
         Bitmap overlay = Bitmap.createScaledBitmap(Utils.bitmap, this.screenwidth, this.screenwidth, true);
-        Bitmap bbb = BitmapCompression.getResizedBitmap(Utils.bitmap);
-        Bitmap bbb1 = Utils.createBitmapBlur(mContext, overlay, 25.0f);
-        Canvas canvas = new Canvas(bbb1);
-        canvas.drawBitmap(bbb, (canvas.getWidth() / 2) - (bbb.getWidth() / 2), (canvas.getHeight() / 2) - (bbb.getHeight() / 2), null);
-        return bbb1;
+        Bitmap resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+        Bitmap blurred = Utils.createBitmapBlur(mContext, overlay, 25.0f);
+        Canvas canvas = new Canvas(blurred);
+        canvas.drawBitmap(resized, (canvas.getWidth() / 2) - (resized.getWidth() / 2), (canvas.getHeight() / 2) - (resized.getHeight() / 2), null);
+        return blurred;
     }
 
     private void saveImage(int pos, boolean isoutputpath) {
@@ -761,7 +761,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                         File file = files[i];
                         if (!file.getName().equals("slide_00000.jpg")) {
                             this.bArr.add(BitmapCompression.decodeFile(new File(file.getAbsolutePath()), this.screenwidth - 200, this.screenwidth));
-                            this.txtMovieLentgh.setText(Utils.formatTimeUnit(this.bArr.size() * 2 * 1000));
+                            this.txtMovieLength.setText(Utils.formatTimeUnit(this.bArr.size() * 2 * 1000));
                             this.usersec = "2";
                             this.MovieLength = this.bArr.size() * 2;
                             this.sbvideo.setProgress(0);
@@ -831,7 +831,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
                     isPlay = false;
                     slide_0.setVisibility(View.VISIBLE);
                     slidePlay.setBackgroundResource(R.drawable.play);
-                    hv.removeCallbacks(imgVideoPlayUpdatetion);
+                    hv.removeCallbacks(playProgressUpdater);
                     sbvideo.setProgress(0);
                     if (bArr.size() > 0 && Utils.filterIndex == -1) {
                         slide_0.setImageBitmap(bArr.get(0));
@@ -888,11 +888,11 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     private void removeOnlyMusic() {
         File appmusic = new File(Utils.project_dir);
         if (appmusic.exists()) {
-            String jpgPattern = "tempmusic";
+            String musicPattern = "tempmusic";
             File[] files = appmusic.listFiles();
             if (files != null) {
                 for (File f : files) {
-                    if (f.getName().startsWith(jpgPattern)) {
+                    if (f.getName().startsWith(musicPattern)) {
                         f.delete();
                     }
                 }
@@ -901,15 +901,15 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void deleteTempFile() {
-        File backupDB = new File(Utils.project_dir);
-        if (backupDB.exists()) {
-            File[] files = backupDB.listFiles();
+        File projectDir = new File(Utils.project_dir);
+        if (projectDir.exists()) {
+            File[] files = projectDir.listFiles();
             if (files != null) {
                 for (File f : files) {
                     f.delete();
                 }
             }
-            backupDB.delete();
+            projectDir.delete();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(new File(Utils.project_dir)));
@@ -921,15 +921,15 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
     }
 
     private void deleteTempExtraFile() {
-        File backupDB = new File(Utils.project_dir + "/temp");
-        if (backupDB.exists()) {
-            File[] files = backupDB.listFiles();
+        File tempDir = new File(Utils.project_dir + "/temp");
+        if (tempDir.exists()) {
+            File[] files = tempDir.listFiles();
             if (files != null) {
                 for (File f : files) {
                     f.delete();
                 }
             }
-            backupDB.delete();
+            tempDir.delete();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(Uri.fromFile(new File(Utils.project_dir)));
@@ -1037,7 +1037,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
             public void onClick(View arg0) {
                 try {
                     usersec = String.valueOf(pr);
-                    txtMovieLentgh.setText(Utils.formatTimeUnit((long) (bArr.size() * pr) * 1000L));
+                    txtMovieLength.setText(Utils.formatTimeUnit((long) (bArr.size() * pr) * 1000L));
                     MovieLength = bArr.size() * pr;
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -1057,7 +1057,7 @@ public class VideoMakerMain extends Activity implements SeekBar.OnSeekBarChangeL
         finish();
     }
 
-    private void loadViewViewActivity() {
+    private void loadVideoViewActivity() {
         Intent in = new Intent(mContext, VideoViewActivity.class);
         in.putExtra("videourl", this.videoname);
         in.putExtra("videoname", this.videoFileName);
