@@ -193,7 +193,7 @@ public class RecyclerMusicAdapter extends RecyclerView.Adapter<RecyclerMusicAdap
 					e.printStackTrace();
 				}
 				dialog.dismiss();
-				((Activity) mContext).setResult(-1);
+				((Activity) mContext).setResult(Activity.RESULT_OK);
 				((Activity) mContext).finish();
 			}
 		});

@@ -729,7 +729,7 @@ public class AlbumListActivity extends Activity {
                 screenheight = outMetrics.heightPixels;
                 new prepareImageForSave().execute();
             } else {
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
                 Toast.makeText(mContext, "Select At Least One Image", Toast.LENGTH_SHORT).show();
@@ -808,11 +808,11 @@ public class AlbumListActivity extends Activity {
         protected void onPostExecute(Boolean result) {
             if (result) {
                 new SaveScaleBitmap().execute();
-                pd.setProgress((int) (100) / length +1);
+                pd.setProgress(100 / length + 1);
                 circleProgressBar.setVisibility(View.VISIBLE);
                 progressWheel.setVisibility(View.GONE);
             } else {
-                if (pd != null && pd != null) {
+                if (pd != null) {
                     pd.dismiss();
                 }
 
@@ -845,7 +845,7 @@ public class AlbumListActivity extends Activity {
             if (cnt < length - 1) {
                 circleProgressBar.setVisibility(View.VISIBLE);
                 progressWheel.setVisibility(View.GONE);
-                circleProgressBar.setProgress((int) (cnt * 100) / length);
+                circleProgressBar.setProgress(cnt * 100 / length);
                 cnt++;
                 new prepareImageForSave().execute();
             } else {

@@ -166,9 +166,9 @@ public class CreatedVideoList extends CacheActivity implements AdapterView.OnIte
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.stickydilog);
 		dialog.show();
-		Utils.setFont(this, (View) dialog.findViewById(R.id.tvSecond));
-		Utils.setFont(this, (View) dialog.findViewById(R.id.tvThird));
-		Utils.setFont(this, (View) dialog.findViewById(R.id.tvForth));
+		Utils.setFont(this, dialog.findViewById(R.id.tvSecond));
+		Utils.setFont(this, dialog.findViewById(R.id.tvThird));
+		Utils.setFont(this, dialog.findViewById(R.id.tvForth));
 
 		dialog.findViewById(R.id.rlDeleteVideo).setOnClickListener(new View.OnClickListener() {
 			@Override

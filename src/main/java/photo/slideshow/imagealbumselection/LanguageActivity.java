@@ -182,7 +182,7 @@ public class LanguageActivity extends Activity {
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
             // keep exactly one language checked
-            if (!adapter.getItem(position).selected == true) {
+            if (!adapter.getItem(position).selected) {
                for (int i = 0; i < adapter.getCount(); i++) {
                     adapter.getItem(i).selected = false;
                     listView.setItemChecked(i, adapter.getItem(i).selected);

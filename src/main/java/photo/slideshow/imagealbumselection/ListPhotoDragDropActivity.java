@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -119,7 +120,7 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 		getListOfImages();
 		loadAd();
 
-		dragView.setSelector(new ColorDrawable(0));
+		dragView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		dragView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		ivClearText.setVisibility(View.VISIBLE);
@@ -298,11 +299,11 @@ public class ListPhotoDragDropActivity extends Activity implements View.OnClickL
 		Paint pnt = new Paint();
 		pnt.setColor(PreferenceManager.getBackColor());
 		Bitmap bitmap1 = Bitmap.createScaledBitmap(Utils.bitmap, mDisplayWidth, mDisplayWidth, true);
-		Bitmap bbb = BitmapCompression.getResizedBitmap(Utils.bitmap);
-		Bitmap bbb1 = Utils.createBitmapBlur(mContext, bitmap1, 25);
-		Canvas cv = new Canvas(bbb1);
-		cv.drawBitmap(bbb, cv.getWidth() / 2 - bbb.getWidth() / 2, cv.getHeight() / 2 - bbb.getHeight() / 2, null);
-		return bbb1;
+		Bitmap resized = BitmapCompression.getResizedBitmap(Utils.bitmap);
+		Bitmap blurred = Utils.createBitmapBlur(mContext, bitmap1, 25);
+		Canvas cv = new Canvas(blurred);
+		cv.drawBitmap(resized, cv.getWidth() / 2 - resized.getWidth() / 2, cv.getHeight() / 2 - resized.getHeight() / 2, null);
+		return blurred;
 	}
 
 	void copyFile(File src, File dst) throws IOException {

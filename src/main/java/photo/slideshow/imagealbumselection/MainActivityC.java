@@ -69,7 +69,7 @@ public class MainActivityC extends Activity implements View.OnClickListener {
     }
 
     private void chackBuldversion() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             Log.i("tag", "Marshmallow");
             if (isReadStorageAllowed()) {
@@ -293,7 +293,7 @@ public class MainActivityC extends Activity implements View.OnClickListener {
                 } else {
                     llMenu.setVisibility(View.VISIBLE);
                 }
-                isMenuVisible = !isMenuVisible ? true : false;
+                isMenuVisible = !isMenuVisible;
                 break;
 
             case R.id.btnCreateVideo:

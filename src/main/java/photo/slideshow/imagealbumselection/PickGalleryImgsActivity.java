@@ -105,7 +105,7 @@ public class PickGalleryImgsActivity extends CacheActivity implements OnClickLis
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getRealSize(size);
             displayWidth = size.x;
